@@ -29,7 +29,7 @@ public class EmptyFolderActivity extends AppCompatActivity {
         tv_folders = findViewById(R.id.tv_folders);
         btn_delete = findViewById(R.id.btn_delete);
 
-        findEmptyFolders(Environment.getExternalStorageDirectory());
+        findEmptyFolders(Environment.getExternalStorageDirectory().listFiles());
         StringBuilder text = new StringBuilder(getString(R.string.empty_found, emptyFolders.size()));
         for (File folder : emptyFolders) {
             text.append('\n').append(folder.getPath());
@@ -51,20 +51,17 @@ public class EmptyFolderActivity extends AppCompatActivity {
         });
     }
 
-    private void findEmptyFolders(File dir) {
-        File[] files = dir.listFiles();
+    /** Adds the empty folders among files and below them; each folder is listed once. */
+    private void findEmptyFolders(File[] files) {
         if (files == null) {
             return;
         }
         for (File file : files) {
-            String[] children = file.list();
-            if (children == null) {
-                continue;
-            }
-            if (children.length == 0) {
+            File[] children = file.listFiles();
+            if (children != null && children.length == 0) {
                 emptyFolders.add(file);
             } else {
-                findEmptyFolders(file);
+                findEmptyFolders(children);
             }
         }
     }
