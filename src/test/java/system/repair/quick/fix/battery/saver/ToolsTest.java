@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -126,6 +127,26 @@ public class ToolsTest {
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_done3).getVisibility());
         assertEquals(activity.getString(R.string.textstatutandroid), text(activity, R.id.text_statuandroid));
+    }
+
+    @Test
+    public void leavingRepairStopsTheScanAndTheBars() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            install("com.example.app" + i, "App " + i, 0);
+        }
+        ActivityController<RepairPhoneActivity> controller = Robolectric.buildActivity(RepairPhoneActivity.class).setup();
+        Thread.sleep(700);
+        controller.pause().stop().destroy();
+        List<Integer> seen = new ArrayList<>();
+        for (int pass = 0; pass < 2; pass++) {
+            Thread.sleep(700);
+            shadowOf(Looper.getMainLooper()).idle();
+            seen.add(((ViewGroup) controller.get().findViewById(R.id.scanner_result)).getChildCount());
+            for (int bar : new int[]{R.id.pg1, R.id.pg2, R.id.pg3}) {
+                seen.add(((ProgressBar) controller.get().findViewById(bar)).getProgress());
+            }
+        }
+        assertEquals(seen.subList(0, 4), seen.subList(4, 8));
     }
 
     @Test

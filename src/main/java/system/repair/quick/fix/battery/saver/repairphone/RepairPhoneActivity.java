@@ -192,8 +192,8 @@ public class RepairPhoneActivity extends AppCompatActivity {
     }
 
     /**
-     * A progress of -1 starts a background loop that fills the bars until all three are full; any
-     * other value advances one random bar by a single step.
+     * A progress of -1 starts a background loop that fills the bars until all three are full or the
+     * screen is destroyed; any other value advances one random bar by a single step.
      */
     public void update(final int progress) {
         // Picks which of the three bars to advance (0, 1 or 2)
@@ -207,18 +207,19 @@ public class RepairPhoneActivity extends AppCompatActivity {
                     // Each pass moves one random bar by one step, or shows its done mark once it
                     // is full, then waits 100 ms.
                     while (true) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         int rand = (int) (10 * Math.random() / 4);
                         switch (rand) {
                             case 0:
                                 if (pg1.getProgress() != pg1.getMax()) {
-                                    // The next value is computed on this worker thread and applied
-                                    // later on the UI thread.
-                                    final int prog = pg1.getProgress() + 1;
-
+                                    // The step is applied on the UI thread as one synchronized
+                                    // increment, so it does not overwrite a step from update(0).
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            pg1.setProgress(prog);
+                                            pg1.incrementProgressBy(1);
                                         }
                                     });
                                 } else {
@@ -232,12 +233,10 @@ public class RepairPhoneActivity extends AppCompatActivity {
                                 break;
                             case 1:
                                 if (pg2.getProgress() != pg2.getMax()) {
-                                    final int prog = pg2.getProgress() + 1;
-
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            pg2.setProgress(prog);
+                                            pg2.incrementProgressBy(1);
                                         }
                                     });
                                 } else {
@@ -251,12 +250,10 @@ public class RepairPhoneActivity extends AppCompatActivity {
                                 break;
                             case 2:
                                 if (pg3.getProgress() != pg3.getMax()) {
-                                    final int prog = pg3.getProgress() + 1;
-
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            pg3.setProgress(prog);
+                                            pg3.incrementProgressBy(1);
                                         }
                                     });
                                 } else {
@@ -300,13 +297,13 @@ public class RepairPhoneActivity extends AppCompatActivity {
         } else {
             switch (randomIndex) {
                 case 0:
-                    pg1.setProgress(pg1.getProgress() + 1);
+                    pg1.incrementProgressBy(1);
                     break;
                 case 1:
-                    pg2.setProgress(pg2.getProgress() + 1);
+                    pg2.incrementProgressBy(1);
                     break;
                 case 2:
-                    pg3.setProgress(pg3.getProgress() + 1);
+                    pg3.incrementProgressBy(1);
                     break;
             }
 
@@ -315,7 +312,7 @@ public class RepairPhoneActivity extends AppCompatActivity {
 
     /**
      * A worker thread walks the installed packages, posting each label to the handler every 300
-     * ms.
+     * ms until the screen is destroyed.
      */
     private void SystemRepair() {
         packageManager = getPackageManager();
@@ -328,6 +325,9 @@ public class RepairPhoneActivity extends AppCompatActivity {
                 pg3.setMax(packages.size() - 1);
                 int i = 0;
                 for (PackageInfo packageInfo : packages) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     String name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                     String packagename = packageInfo.applicationInfo.packageName;
 
