@@ -68,7 +68,7 @@ int ads_const;
 
         // FLAG_LAYOUT_NO_LIMITS, applied from API 19 on, lets the window extend beyond the screen
         // edges, under the system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
