@@ -126,7 +126,7 @@ public class RepairPhoneActivity extends AppCompatActivity {
         setContentView(R.layout.activity_systemrepair);
         context = this;
 
-        animtoolbar = (Toolbar) findViewById(R.id.toolbar);
+        animtoolbar = findViewById(R.id.toolbar);
         setSupportActionBar(animtoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -143,9 +143,7 @@ public class RepairPhoneActivity extends AppCompatActivity {
                 AdView av = new AdView(RepairPhoneActivity.this);
 
                 // get the SIZE BANNER ADS
-                AdSize adSize = getAdSize();
-
-                av.setAdSize(adSize);//your banner size
+                av.setAdSize(getAdSize());//your banner size
                 av.setAdUnitId(PurpleClubINC_Const.BANNER_AD_PUB_ID);
                 layout.addView(av);
                 AdRequest adRequest = new AdRequest.Builder()
@@ -156,9 +154,7 @@ public class RepairPhoneActivity extends AppCompatActivity {
                 AdView av = new AdView(RepairPhoneActivity.this);
 
                 // get the SIZE BANNER ADS
-                AdSize adSize = getAdSize();
-
-                av.setAdSize(adSize);//your banner size
+                av.setAdSize(getAdSize());//your banner size
                 av.setAdUnitId(PurpleClubINC_Const.BANNER_AD_PUB_ID);
                 layout.addView(av);
                 AdRequest adRequest = new AdRequest.Builder()
@@ -169,13 +165,13 @@ public class RepairPhoneActivity extends AppCompatActivity {
             }
         }
 
-        text_statuandroid = (TextView) findViewById(R.id.text_statuandroid);
+        text_statuandroid = findViewById(R.id.text_statuandroid);
         text_statuandroid.setText(getString(R.string.pleasewait));
-        tv_showScannerInfo = (TextView) findViewById(R.id.tv_showScannerInfo);
-        pg1 = (ProgressBar) findViewById(R.id.pg1);
-        pg2 = (ProgressBar) findViewById(R.id.pg2);
-        pg3 = (ProgressBar) findViewById(R.id.pg3);
-        linearLayout = (LinearLayout) findViewById(R.id.scanner_result);
+        tv_showScannerInfo = findViewById(R.id.tv_showScannerInfo);
+        pg1 = findViewById(R.id.pg1);
+        pg2 = findViewById(R.id.pg2);
+        pg3 = findViewById(R.id.pg3);
+        linearLayout = findViewById(R.id.scanner_result);
         img_done1 = findViewById(R.id.img_done1);
         img_done2 = findViewById(R.id.img_done2);
         img_done3 = findViewById(R.id.img_done3);
@@ -198,7 +194,7 @@ public class RepairPhoneActivity extends AppCompatActivity {
     public void update(final int progress) {
         // Picks which of the three bars to advance (0, 1 or 2)
         int randomIndex = (int) (10 * Math.random() / 4);
-        Log.d(TAG, "rand value: " + String.valueOf(randomIndex));
+        Log.d(TAG, "rand value: " + randomIndex);
         Log.d(TAG, "progress: " + pg1.getProgress());
         if (progress == -1) {
             AsyncTask.execute(new Runnable() {
